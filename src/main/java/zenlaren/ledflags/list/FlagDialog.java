@@ -1,0 +1,133 @@
+package zenlaren.ledflags.list;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+
+import zenlaren.ledflags.R;
+import zenlaren.ledflags.fullscreenflag.FullScreenActivity;
+
+/**
+ * Dialog showing the three flags of one grid entry. Tapping a flag opens it fullscreen and closes
+ * the dialog.
+ */
+public class FlagDialog extends Dialog implements View.OnClickListener{
+
+	protected Context mContext;
+	protected ImageView mFlag1Button;
+	protected ImageView mFlag2Button;
+	protected ImageView mFlag3Button;
+	private View mLayout;
+	private int mPosition;
+	
+
+	/**
+	 * position is an index into the parsed flag list, without the promoted entry, because
+	 * FullScreenActivity indexes the application's list with it.
+	 */
+	public FlagDialog(Context context, String flag1, String flag2, String flag3, int position) {
+		super(context);		
+		Matrix mat = new Matrix();
+		// All three flag images are drawn rotated by 90 degrees with this matrix.
+		mat.postRotate(90);
+		
+		
+		mContext = context;
+		mPosition = position;
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		mLayout = inflater.inflate(R.layout.dialog_flags, null);
+		setContentView(mLayout);
+		
+		mFlag1Button = (ImageView) findViewById(R.id.flag1);
+		mFlag2Button = (ImageView) findViewById(R.id.flag2);
+		mFlag3Button = (ImageView) findViewById(R.id.flag3);
+		
+
+
+		int resId = context.getResources().getIdentifier(
+				flag1, "drawable",
+				context.getPackageName());
+		
+		// resId2 holds flag3 and resId3 holds flag2. Each is still applied to the button of the
+		// same number.
+		int resId2 = context.getResources().getIdentifier(
+				flag3, "drawable",
+				context.getPackageName());
+		
+		int resId3 = context.getResources().getIdentifier(
+				flag2, "drawable",
+				context.getPackageName());	
+		
+		Bitmap flag1Image = BitmapFactory.decodeResource(mContext.getResources(), resId);
+		
+		Bitmap rotatedBitmap = Bitmap.createBitmap(flag1Image, 0, 0, flag1Image.getWidth(),
+				flag1Image.getHeight(), mat, true);
+		
+		
+		mFlag1Button.setImageBitmap(rotatedBitmap);
+
+		Bitmap flag3Image = BitmapFactory.decodeResource(mContext.getResources(), resId2);
+		
+		Bitmap rotatedBitmap2 = Bitmap.createBitmap(flag3Image, 0, 0, flag3Image.getWidth(),
+				flag3Image.getHeight(), mat, true);
+		
+		mFlag3Button.setImageBitmap(rotatedBitmap2);
+	
+		
+		
+		mFlag2Button.setImageResource(resId3);
+		Bitmap myImage1= BitmapFactory.decodeResource(mContext.getResources(), resId3);
+		
+		Bitmap rotatedBitmap3 = Bitmap.createBitmap(myImage1, 0, 0, myImage1.getWidth(),
+				myImage1.getHeight(), mat, true);
+
+		mFlag2Button.setImageBitmap(rotatedBitmap3);
+		
+		mFlag1Button.setOnClickListener(this);
+		mFlag2Button.setOnClickListener(this);
+		mFlag3Button.setOnClickListener(this);
+		
+		// The dialog closes only through a flag tap or Back, not by touching outside it.
+		setCanceledOnTouchOutside(false);
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The context is cast to Activity, so this dialog must be created with an Activity.
+		// Request code 200 brings control back to the opener's onActivityResult, where returns are
+		// counted.
+		if (v == mFlag1Button) {
+			Intent fullBtListIntent = getFullFlagIntent(1);
+			((Activity)mContext).startActivityForResult(fullBtListIntent, 200);
+			dismiss();
+		} else if (v == mFlag2Button) {
+			Intent fullScreenFlagIntent = getFullFlagIntent(2);
+			((Activity)mContext).startActivityForResult(fullScreenFlagIntent, 200);
+			dismiss();
+		}else if (v == mFlag3Button) {
+			Intent fullScreenFlagIntent = getFullFlagIntent(3);
+			((Activity)mContext).startActivityForResult(fullScreenFlagIntent, 200);
+			dismiss();		
+		}
+		
+	}
+
+	protected Intent getFullFlagIntent(int flagType) {
+		Intent intent = new Intent(mContext, FullScreenActivity.class);
+		// The key "videoUrl" must match the one FullScreenActivity reads.
+		intent.putExtra("videoUrl", mPosition);
+		intent.putExtra("flagType", flagType);
+		return intent;
+	}
+
+
+}
