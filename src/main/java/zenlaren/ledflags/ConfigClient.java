@@ -15,7 +15,7 @@ public class ConfigClient {
         // The null check is not synchronized, so call this from one thread only.
         if(sConfigClient == null) {
             RestAdapter adapter = new RestAdapter.Builder()
-            .setEndpoint(API_URL)
+            .setEndpoint(System.getProperty("ledflags.configUrl", API_URL))
             .build();
         	sConfigClient = adapter.create(ConfigInterface.class);
         }

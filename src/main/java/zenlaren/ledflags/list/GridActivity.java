@@ -301,10 +301,10 @@ public class GridActivity extends ActivityHelper implements AdapterView.OnItemCl
 
 	protected InputStream getInputStream() {
 		InputStream is;
-		String language = Locale.getDefault().getDisplayLanguage();
+		String language = Locale.getDefault().getLanguage();
 
-		// These are substring checks on the display language name. The first match wins, so the
-		// order of the checks matters, and anything unmatched gets the English file.
+		// These are substring checks on the language code (such as "pt" or "zh"). The first match
+		// wins, so the order of the checks matters, and anything unmatched gets the English file.
 		if (language.contains("es") || language.contains("ES")) {
 			is = this.getResources().openRawResource(R.raw.flags_es);
 		}else
