@@ -19,9 +19,9 @@ public class ConfigServer {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", exchange -> {
             Path file = folder.resolve(exchange.getRequestURI().getPath().substring(1));
-            System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI()
-                    + (Files.isRegularFile(file) ? " 200" : " 404"));
-            if (Files.isRegularFile(file)) {
+            boolean found = Files.isRegularFile(file);
+            System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + (found ? " 200" : " 404"));
+            if (found) {
                 byte[] body = Files.readAllBytes(file);
                 exchange.getResponseHeaders().set("Content-Type",
                         file.toString().endsWith(".png") ? "image/png" : "application/json");
