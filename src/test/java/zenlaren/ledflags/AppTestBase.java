@@ -36,17 +36,23 @@ import zenlaren.ledflags.list.GridActivity;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
-    protected static final Path SERVED;
-    protected static final String SERVER_URL;
+    /**
+     * The tests' config server, started on first use: AppStart shares the looper helpers below and
+     * keeps the server that its command line names.
+     */
+    protected static final class Served {
+        public static final Path FOLDER;
+        public static final String URL;
 
-    static {
-        try {
-            SERVED = Files.createTempDirectory("ledflags-config");
-            Files.createDirectories(SERVED.resolve("apps"));
-            SERVER_URL = "http://127.0.0.1:" + ConfigServer.start(0, SERVED).getAddress().getPort() + "/";
-            System.setProperty("ledflags.configUrl", SERVER_URL);
-        } catch (IOException e) {
-            throw new ExceptionInInitializerError(e);
+        static {
+            try {
+                FOLDER = Files.createTempDirectory("ledflags-config");
+                Files.createDirectories(FOLDER.resolve("apps"));
+                URL = "http://127.0.0.1:" + ConfigServer.start(0, FOLDER).getAddress().getPort() + "/";
+                System.setProperty("ledflags.configUrl", URL);
+            } catch (IOException e) {
+                throw new ExceptionInInitializerError(e);
+            }
         }
     }
 
@@ -62,7 +68,7 @@ public abstract class AppTestBase {
 
     /** Serves this config JSON, or none (404) when null. */
     protected static void serveConfig(String json) throws IOException {
-        Path file = SERVED.resolve("apps/app_133");
+        Path file = Served.FOLDER.resolve("apps/app_133");
         if (json == null) {
             Files.deleteIfExists(file);
         } else {

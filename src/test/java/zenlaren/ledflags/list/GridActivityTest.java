@@ -186,10 +186,10 @@ public class GridActivityTest extends AppTestBase {
 
     @Test
     public void promotedEntryTakesCellZeroAndFlagCellsShiftByOne() throws Exception {
-        Files.copy(java.nio.file.Paths.get("stubs/server/sample/promo.png"), SERVED.resolve("promo.png"),
+        Files.copy(java.nio.file.Paths.get("stubs/server/sample/promo.png"), Served.FOLDER.resolve("promo.png"),
                 java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         serveConfig("{\"showSplashAd\": false, \"showRefCruzada\": true, \"promotedAppName\": \"Promo\","
-                + " \"promotedAppThumb\": \"" + SERVER_URL + "promo.png\","
+                + " \"promotedAppThumb\": \"" + Served.URL + "promo.png\","
                 + " \"promotedAppLink\": \"market://details?id=com.example.promoted\"}");
         GridActivity activity = startToGrid();
 
