@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Shows the rate dialog. The last context passed is kept in the static field so the click
- * listeners can start the store activity.
+ * Shows the rate dialog. The static field keeps the application of the last context passed; the
+ * click listeners start the store activity from the context passed.
  */
 public class AppiraterHelper {
 
@@ -26,7 +26,7 @@ public class AppiraterHelper {
 
     public static void rateApp(Context mContext) {
 
-        AppiraterHelper.mContext = mContext;
+        AppiraterHelper.mContext = mContext.getApplicationContext();
 
         SharedPreferences prefs = mContext.getSharedPreferences(mContext.getPackageName() + ".appirater", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = prefs.edit();

@@ -30,13 +30,14 @@ public class ProgressDialogHelper extends Dialog {
 	}
 
 	/**
-	 * The dialog is already shown on return. setCancelable(false) stops the back key from closing
-	 * it, so the caller must keep the result and dismiss it.
+	 * The dialog is already shown on return. Unless cancelable, the back key does not close it, so
+	 * the caller must keep the result and dismiss it.
 	 */
 	public static ProgressDialogHelper show(Context context, CharSequence title, CharSequence message,
 			boolean indeterminate, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
 		ProgressDialogHelper dialog = new ProgressDialogHelper(context);
-		dialog.setCancelable(false);
+		dialog.setCancelable(cancelable);
+		dialog.setOnCancelListener(cancelListener);
 		ProgressBar progress = new ProgressBar(context);
 		dialog.addContentView(progress, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,

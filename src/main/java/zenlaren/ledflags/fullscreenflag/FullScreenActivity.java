@@ -38,6 +38,11 @@ public class FullScreenActivity extends ActivityHelper {
 		mCurrentIndex = getIntent().getIntExtra("videoUrl", -1);
 		flagtype = getIntent().getIntExtra("flagType", 1);
 		mCurrentList = RussiaWorldcupFlagsApplication.getInstance().getVideoList();
+		// After the process was killed the list is gone, so the screen closes back to the grid.
+		if (mCurrentList == null) {
+			finish();
+			return;
+		}
 		flag = (ImageView) findViewById(R.id.fullScreenFlag);
 
 		int resId;
@@ -83,7 +88,7 @@ public class FullScreenActivity extends ActivityHelper {
 
 	private void restoreBrightness() {
 		WindowManager.LayoutParams layoutpars = getWindow().getAttributes();
-		layoutpars.screenBrightness = curBrightnessValue;
+		layoutpars.screenBrightness = curBrightnessValue / 255f;
 		getWindow().setAttributes(layoutpars);
 	}
 

@@ -39,6 +39,7 @@ import zenlaren.ledflags.R;
 import zenlaren.ledflags.RussiaWorldcupFlagsApplication;
 import zenlaren.ledflags.VideoHelper;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -204,15 +205,21 @@ public class GridActivity extends ActivityHelper implements AdapterView.OnItemCl
 			ConfigClient.getConfigService().getConfig(new retrofit.Callback<Config>() {
 				@Override
 				public void success(Config config, Response response) {
+					if (isFinishing()) {
+						return;
+					}
 					mConfig = config;
 					loadInterstitialAd();
 					new ParseTask().execute();
 				}
 
 				// On failure a default Config is used, so mConfig is non-null from here on and
-				// startup continues exactly as on success.
+				// startup continues exactly as on success. A screen closed meanwhile loads nothing.
 				@Override
 				public void failure(RetrofitError error) {
+					if (isFinishing()) {
+						return;
+					}
 					mConfig = new Config();
 					loadInterstitialAd();
 					new ParseTask().execute();
@@ -262,6 +269,15 @@ public class GridActivity extends ActivityHelper implements AdapterView.OnItemCl
 	public void onBackPressed() {
 		finish();
 		overrideTransition();
+	}
+
+	// A closed screen drops the pending cookie notice and enter button.
+	@Override
+	protected void onDestroy() {
+		if (mLoadingHandler != null) {
+			mLoadingHandler.removeMessages(0);
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -327,7 +343,8 @@ public class GridActivity extends ActivityHelper implements AdapterView.OnItemCl
 
 	/**
 	 * Each item's title, flag1-3 and enclosure children are read. Other children are ignored.
-	 * Missing children leave that field unset.
+	 * Missing children leave that field unset. A parse error empties the list, which ends in the
+	 * error dialog.
 	 */
 	private void parseXML(InputStream is) {
 		mVideoList = new ArrayList<VideoHelper>();
@@ -368,7 +385,7 @@ public class GridActivity extends ActivityHelper implements AdapterView.OnItemCl
 			if (mLoadingDialog.isShowing()) {
 				mLoadingDialog.dismiss();
 			}
-			new ParseTask().execute();
+			mVideoList.clear();
 		}
 	}
 
@@ -448,7 +465,13 @@ public class GridActivity extends ActivityHelper implements AdapterView.OnItemCl
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			parseXML(getInputStream());
+			InputStream is = getInputStream();
+			parseXML(is);
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			return null;
 		}
 	}

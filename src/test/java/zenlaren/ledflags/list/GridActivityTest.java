@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
@@ -26,6 +27,8 @@ import com.facebook.ads.AdView;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import zenlaren.ledflags.AppTestBase;
 import zenlaren.ledflags.PreferencesHelper;
 import zenlaren.ledflags.R;
+import zenlaren.ledflags.RussiaWorldcupFlagsApplication;
 import zenlaren.ledflags.fullscreenflag.FullScreenActivity;
 
 public class GridActivityTest extends AppTestBase {
@@ -45,6 +49,14 @@ public class GridActivityTest extends AppTestBase {
         @Override
         protected InputStream getInputStream() {
             return new ByteArrayInputStream("<flags/>".getBytes());
+        }
+    }
+
+    /** A launcher screen whose flag file has an item with an empty title. */
+    public static class BrokenItemGridActivity extends GridActivity {
+        @Override
+        protected InputStream getInputStream() {
+            return new ByteArrayInputStream("<flags><item><title/></item></flags>".getBytes());
         }
     }
 
@@ -90,15 +102,34 @@ public class GridActivityTest extends AppTestBase {
     }
 
     @Test
-    public void emptyFlagListEndsInErrorDialogThatClosesTheScreen() {
-        Activity activity = Robolectric.buildActivity(EmptyListGridActivity.class).setup().get();
-        runUntil(() -> shownDialog() instanceof AlertDialog);
-        AlertDialog error = (AlertDialog) shownDialog();
+    public void emptyOrBrokenFlagListEndsInErrorDialogThatClosesTheScreen() {
+        for (Class<? extends GridActivity> screen : List.of(EmptyListGridActivity.class,
+                BrokenItemGridActivity.class)) {
+            Activity activity = Robolectric.buildActivity(screen).setup().get();
+            runUntil(() -> shownDialog() instanceof AlertDialog);
+            AlertDialog error = (AlertDialog) shownDialog();
 
-        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+
+            assertTrue(activity.isFinishing());
+        }
+    }
+
+    @Test
+    public void leavingWhileLoadingShowsNoLaterDialog() throws InterruptedException {
+        // Back before the config answers.
+        Robolectric.buildActivity(GridActivity.class).create().get().onBackPressed();
+        Thread.sleep(1000);
         idle();
+        assertNull(shownDialog());
 
-        assertTrue(activity.isFinishing());
+        // Closed in the two seconds between the parse and the cookie notice.
+        ActivityController<GridActivity> controller = Robolectric.buildActivity(GridActivity.class).setup();
+        runUntil(() -> RussiaWorldcupFlagsApplication.getInstance().getVideoList() != null);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(shownDialog() instanceof AlertDialog);
     }
 
     @Test
@@ -129,6 +160,10 @@ public class GridActivityTest extends AppTestBase {
         assertEquals(1f, window.screenBrightness, 0f);
         controller.pause();
         assertTrue(fullScreen.getWindow().getAttributes().screenBrightness != 1f);
+
+        // Recreated after the process was killed, with no list held in memory.
+        RussiaWorldcupFlagsApplication.getInstance().setVideoList(null);
+        assertTrue(Robolectric.buildActivity(FullScreenActivity.class, started.intent).setup().get().isFinishing());
     }
 
     @Test
@@ -222,7 +257,7 @@ public class GridActivityTest extends AppTestBase {
     @Test
     public void flagListFollowsTheDeviceLanguage() {
         Locale device = Locale.getDefault();
-        String[][] expected = {{"pt", "BR", "Espanha"}, {"zh", "CN", "西班牙"}, {"es", "ES", "España"}, {"ru", "RU", "Spain"}};
+        String[][] expected = {{"pt", "BR", "Espanha"}, {"zh", "CN", "西班牙"}, {"es", "ES", "España"}, {"nl", "NL", "Spain"}};
         try {
             for (String[] language : expected) {
                 Locale.setDefault(new Locale(language[0], language[1]));
