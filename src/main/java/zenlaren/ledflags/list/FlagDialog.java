@@ -53,44 +53,42 @@ public class FlagDialog extends Dialog implements View.OnClickListener{
 		
 
 
-		int resId = context.getResources().getIdentifier(
+		int flag1ResId = context.getResources().getIdentifier(
 				flag1, "drawable",
 				context.getPackageName());
 		
-		// resId2 holds flag3 and resId3 holds flag2. Each is still applied to the button of the
-		// same number.
-		int resId2 = context.getResources().getIdentifier(
+		int flag3ResId = context.getResources().getIdentifier(
 				flag3, "drawable",
 				context.getPackageName());
 		
-		int resId3 = context.getResources().getIdentifier(
+		int flag2ResId = context.getResources().getIdentifier(
 				flag2, "drawable",
 				context.getPackageName());	
 		
-		Bitmap flag1Image = BitmapFactory.decodeResource(mContext.getResources(), resId);
+		Bitmap flag1Image = BitmapFactory.decodeResource(mContext.getResources(), flag1ResId);
 		
-		Bitmap rotatedBitmap = Bitmap.createBitmap(flag1Image, 0, 0, flag1Image.getWidth(),
+		Bitmap rotatedFlag1 = Bitmap.createBitmap(flag1Image, 0, 0, flag1Image.getWidth(),
 				flag1Image.getHeight(), mat, true);
 		
 		
-		mFlag1Button.setImageBitmap(rotatedBitmap);
+		mFlag1Button.setImageBitmap(rotatedFlag1);
 
-		Bitmap flag3Image = BitmapFactory.decodeResource(mContext.getResources(), resId2);
+		Bitmap flag3Image = BitmapFactory.decodeResource(mContext.getResources(), flag3ResId);
 		
-		Bitmap rotatedBitmap2 = Bitmap.createBitmap(flag3Image, 0, 0, flag3Image.getWidth(),
+		Bitmap rotatedFlag3 = Bitmap.createBitmap(flag3Image, 0, 0, flag3Image.getWidth(),
 				flag3Image.getHeight(), mat, true);
 		
-		mFlag3Button.setImageBitmap(rotatedBitmap2);
+		mFlag3Button.setImageBitmap(rotatedFlag3);
 	
 		
 		
-		mFlag2Button.setImageResource(resId3);
-		Bitmap myImage1= BitmapFactory.decodeResource(mContext.getResources(), resId3);
+		mFlag2Button.setImageResource(flag2ResId);
+		Bitmap flag2Image = BitmapFactory.decodeResource(mContext.getResources(), flag2ResId);
 		
-		Bitmap rotatedBitmap3 = Bitmap.createBitmap(myImage1, 0, 0, myImage1.getWidth(),
-				myImage1.getHeight(), mat, true);
+		Bitmap rotatedFlag2 = Bitmap.createBitmap(flag2Image, 0, 0, flag2Image.getWidth(),
+				flag2Image.getHeight(), mat, true);
 
-		mFlag2Button.setImageBitmap(rotatedBitmap3);
+		mFlag2Button.setImageBitmap(rotatedFlag2);
 		
 		mFlag1Button.setOnClickListener(this);
 		mFlag2Button.setOnClickListener(this);
@@ -106,16 +104,13 @@ public class FlagDialog extends Dialog implements View.OnClickListener{
 		// Request code 200 brings control back to the opener's onActivityResult, where returns are
 		// counted.
 		if (v == mFlag1Button) {
-			Intent fullBtListIntent = getFullFlagIntent(1);
-			((Activity)mContext).startActivityForResult(fullBtListIntent, 200);
+			((Activity)mContext).startActivityForResult(getFullFlagIntent(1), 200);
 			dismiss();
 		} else if (v == mFlag2Button) {
-			Intent fullScreenFlagIntent = getFullFlagIntent(2);
-			((Activity)mContext).startActivityForResult(fullScreenFlagIntent, 200);
+			((Activity)mContext).startActivityForResult(getFullFlagIntent(2), 200);
 			dismiss();
 		}else if (v == mFlag3Button) {
-			Intent fullScreenFlagIntent = getFullFlagIntent(3);
-			((Activity)mContext).startActivityForResult(fullScreenFlagIntent, 200);
+			((Activity)mContext).startActivityForResult(getFullFlagIntent(3), 200);
 			dismiss();		
 		}
 		
