@@ -33,10 +33,10 @@ public class FullScreenActivity extends ActivityHelper {
 	private void setUpView() {
 		setContentView(R.layout.activity_fullscreenflag);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		// The "videoUrl" extra carries the grid position that FlagDialog passes, not a URL. It
+		// The EXTRA_VIDEO_INDEX extra carries the grid position that FlagDialog passes, not a URL. It
 		// indexes the list the application holds, so it must be a valid index into it.
-		mCurrentIndex = getIntent().getIntExtra("videoUrl", -1);
-		flagtype = getIntent().getIntExtra("flagType", 1);
+		mCurrentIndex = getIntent().getIntExtra(VideoHelper.EXTRA_VIDEO_INDEX, -1);
+		flagtype = getIntent().getIntExtra(VideoHelper.EXTRA_FLAG_INDEX, 1);
 		mCurrentList = RussiaWorldcupFlagsApplication.getInstance().getVideoList();
 		// After the process was killed the list is gone, so the screen closes back to the grid.
 		if (mCurrentList == null) {
@@ -78,7 +78,7 @@ public class FullScreenActivity extends ActivityHelper {
 
 			// increase brightness to max
 			WindowManager.LayoutParams layoutpars = getWindow().getAttributes();
-			layoutpars.screenBrightness = 1;
+			layoutpars.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
 			getWindow().setAttributes(layoutpars);
 		} catch (Settings.SettingNotFoundException e) {
 			e.printStackTrace();

@@ -13,6 +13,7 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import zenlaren.ledflags.R;
+import zenlaren.ledflags.VideoHelper;
 import zenlaren.ledflags.fullscreenflag.FullScreenActivity;
 
 /**
@@ -118,9 +119,8 @@ public class FlagDialog extends Dialog implements View.OnClickListener{
 
 	protected Intent getFullFlagIntent(int flagType) {
 		Intent intent = new Intent(mContext, FullScreenActivity.class);
-		// The key "videoUrl" must match the one FullScreenActivity reads.
-		intent.putExtra("videoUrl", mPosition);
-		intent.putExtra("flagType", flagType);
+		intent.putExtra(VideoHelper.EXTRA_VIDEO_INDEX, mPosition);
+		intent.putExtra(VideoHelper.EXTRA_FLAG_INDEX, flagType);
 		return intent;
 	}
 

@@ -40,6 +40,7 @@ import zenlaren.ledflags.AppTestBase;
 import zenlaren.ledflags.PreferencesHelper;
 import zenlaren.ledflags.R;
 import zenlaren.ledflags.RussiaWorldcupFlagsApplication;
+import zenlaren.ledflags.VideoHelper;
 import zenlaren.ledflags.fullscreenflag.FullScreenActivity;
 
 public class GridActivityTest extends AppTestBase {
@@ -147,8 +148,8 @@ public class GridActivityTest extends AppTestBase {
         ShadowActivity.IntentForResult started = openFlag(activity, 1, 3);
         assertEquals(200, started.requestCode);
         assertEquals(FullScreenActivity.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals(1, started.intent.getIntExtra("videoUrl", -1));
-        assertEquals(3, started.intent.getIntExtra("flagType", -1));
+        assertEquals(1, started.intent.getIntExtra(VideoHelper.EXTRA_VIDEO_INDEX, -1));
+        assertEquals(3, started.intent.getIntExtra(VideoHelper.EXTRA_FLAG_INDEX, -1));
 
         ActivityController<FullScreenActivity> controller =
                 Robolectric.buildActivity(FullScreenActivity.class, started.intent).setup();
@@ -238,7 +239,7 @@ public class GridActivityTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, promo.getAction());
         assertEquals(Uri.parse("market://details?id=com.example.promoted"), promo.getData());
 
-        assertEquals(1, openFlag(activity, 2, 2).intent.getIntExtra("videoUrl", -1));
+        assertEquals(1, openFlag(activity, 2, 2).intent.getIntExtra(VideoHelper.EXTRA_VIDEO_INDEX, -1));
     }
 
     @Test
