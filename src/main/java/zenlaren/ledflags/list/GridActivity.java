@@ -1,7 +1,6 @@
 package zenlaren.ledflags.list;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,8 +17,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.appbrain.InterstitialBuilder;
@@ -78,7 +75,7 @@ public class GridActivity extends ActivityHelper implements AdapterView.OnItemCl
 		interstitialBuilder = InterstitialBuilder.create().setListener(new InterstitialListener() {
 
 			@Override
-			public void onDismissed(boolean arg0) {
+			public void onDismissed(boolean byUser) {
 				setPostSplashView();
 			}
 
@@ -243,14 +240,12 @@ public class GridActivity extends ActivityHelper implements AdapterView.OnItemCl
 			}
 		} else if (mPromotedItem != null) {
 			VideoHelper item = mVideoList.get(position - 1);
-			Dialog fullBtListDialog = new FlagDialog(this,
-					item.getFlag1(), item.getFlag2(), item.getFlag3(), (position - 1));
-			fullBtListDialog.show();
+			new FlagDialog(this,
+					item.getFlag1(), item.getFlag2(), item.getFlag3(), (position - 1)).show();
 		} else {
 			VideoHelper item = mVideoList.get(position);
-			Dialog fullBtListDialog = new FlagDialog(this,
-					item.getFlag1(), item.getFlag2(), item.getFlag3(), position);
-			fullBtListDialog.show();
+			new FlagDialog(this,
+					item.getFlag1(), item.getFlag2(), item.getFlag3(), position).show();
 		}
 	}
 
@@ -296,9 +291,9 @@ public class GridActivity extends ActivityHelper implements AdapterView.OnItemCl
 
 	protected void setUpView() {
 		addPromotedItem();
-		((ImageView) findViewById(R.id.splash_screen)).setVisibility(View.GONE);
+		findViewById(R.id.splash_screen).setVisibility(View.GONE);
 		mEnterButton.setVisibility(View.GONE);
-		((RelativeLayout) findViewById(R.id.post_splash_view)).setVisibility(View.VISIBLE);
+		findViewById(R.id.post_splash_view).setVisibility(View.VISIBLE);
 		mGridView = (GridView) findViewById(R.id.video_list);
 		if (mPromotedItem != null) {
 			// The promoted entry is prepended to a copy, so mVideoList keeps the same indexes as
@@ -306,11 +301,9 @@ public class GridActivity extends ActivityHelper implements AdapterView.OnItemCl
 			List<VideoHelper> toShow = new ArrayList<VideoHelper>();
 			toShow.addAll(mVideoList);
 			toShow.add(0, mPromotedItem);
-			GridAdapter adapter = new GridAdapter(this, toShow);
-			mGridView.setAdapter(adapter);
+			mGridView.setAdapter(new GridAdapter(this, toShow));
 		} else {
-			GridAdapter adapter = new GridAdapter(this, mVideoList);
-			mGridView.setAdapter(adapter);
+			mGridView.setAdapter(new GridAdapter(this, mVideoList));
 		}
 		mGridView.setOnItemClickListener(this);
 	}
@@ -493,11 +486,11 @@ public class GridActivity extends ActivityHelper implements AdapterView.OnItemCl
 	
 	protected InterstitialAdListener splashListener = new InterstitialAdListener() {
 		@Override
-		public void onInterstitialDisplayed(Ad arg0) {
+		public void onInterstitialDisplayed(Ad ad) {
 		}
 
 		@Override
-		public void onInterstitialDismissed(Ad arg0) {
+		public void onInterstitialDismissed(Ad ad) {
 			// After the splash ad, the grid is shown and a list-placement ad is loaded for the
 			// next showAd call.
 			setPostSplashView();
@@ -512,7 +505,7 @@ public class GridActivity extends ActivityHelper implements AdapterView.OnItemCl
 		}
 
 		@Override
-		public void onError(Ad arg0, AdError arg1) {
+		public void onError(Ad ad, AdError error) {
 			// On a splash ad error the AppBrain splash takes over, and its callbacks move on to
 			// the grid.
 			showSplashAdAppbrain();
@@ -527,11 +520,11 @@ public class GridActivity extends ActivityHelper implements AdapterView.OnItemCl
 		}
 
 		@Override
-		public void onAdLoaded(Ad arg0) {
+		public void onAdLoaded(Ad ad) {
 		}
 
 		@Override
-		public void onAdClicked(Ad arg0) {
+		public void onAdClicked(Ad ad) {
 		}
 
 		@Override
@@ -541,18 +534,18 @@ public class GridActivity extends ActivityHelper implements AdapterView.OnItemCl
 
 	protected InterstitialAdListener onBackListener = new InterstitialAdListener() {
 		@Override
-		public void onInterstitialDisplayed(Ad arg0) {
+		public void onInterstitialDisplayed(Ad ad) {
 		}
 
 		@Override
-		public void onInterstitialDismissed(Ad arg0) {
+		public void onInterstitialDismissed(Ad ad) {
 			// The same ad object is reloaded so an ad is ready on the next return from fullscreen.
 			mInterstitialAd.loadAd();
 		}
 
 		@Override
-		public void onError(Ad arg0, AdError arg1) {
-			Log.e("ERROR", "CODE:" + arg1.getErrorCode() + " - MESSAGE: " + arg1.getErrorMessage());
+		public void onError(Ad ad, AdError error) {
+			Log.e("ERROR", "CODE:" + error.getErrorCode() + " - MESSAGE: " + error.getErrorMessage());
 			// The listener is detached before reloading, so this error handler is not invoked
 			// again by the reload.
 			mInterstitialAd.setAdListener(null);
@@ -561,11 +554,11 @@ public class GridActivity extends ActivityHelper implements AdapterView.OnItemCl
 		}
 
 		@Override
-		public void onAdLoaded(Ad arg0) {
+		public void onAdLoaded(Ad ad) {
 		}
 
 		@Override
-		public void onAdClicked(Ad arg0) {
+		public void onAdClicked(Ad ad) {
 		}
 
 		@Override
@@ -575,28 +568,28 @@ public class GridActivity extends ActivityHelper implements AdapterView.OnItemCl
 
 	protected InterstitialAdListener previousListener = new InterstitialAdListener() {
 		@Override
-		public void onInterstitialDisplayed(Ad arg0) {
+		public void onInterstitialDisplayed(Ad ad) {
 
 		}
 
 		@Override
-		public void onInterstitialDismissed(Ad arg0) {
+		public void onInterstitialDismissed(Ad ad) {
 
 		}
 
 		@Override
-		public void onError(Ad arg0, AdError arg1) {
-			Log.e("ERROR", "CODE:" + arg1.getErrorCode() + " - MESSAGE: " + arg1.getErrorMessage());
+		public void onError(Ad ad, AdError error) {
+			Log.e("ERROR", "CODE:" + error.getErrorCode() + " - MESSAGE: " + error.getErrorMessage());
 			mInterstitialAd = null;
 		}
 
 		@Override
-		public void onAdLoaded(Ad arg0) {
+		public void onAdLoaded(Ad ad) {
 			Log.i("facebook", "onAdLoaded");
 		}
 
 		@Override
-		public void onAdClicked(Ad arg0) {
+		public void onAdClicked(Ad ad) {
 		}
 
 		@Override
