@@ -28,8 +28,8 @@ public class ActivityHelper extends Activity {
 
 
     @Override
-    protected void onCreate(Bundle SavedBundle) {
-        super.onCreate(SavedBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         overrideTransition();
 
@@ -75,7 +75,7 @@ public class ActivityHelper extends Activity {
                 }
 
                 @Override
-                public void onLoggingImpression(Ad arg0) {
+                public void onLoggingImpression(Ad ad) {
 
                 }
             });
@@ -91,11 +91,11 @@ public class ActivityHelper extends Activity {
     protected void loadAppbrainBanner() {
 
         // Unlike loadBannerAd, this tolerates a layout without the bannerAd container.
-        LinearLayout mBanner = (LinearLayout) findViewById(R.id.bannerAd);
+        LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.bannerAd);
 
-        if (mBanner != null) {
+        if (bannerLayout != null) {
             AppBrainBanner banner = new AppBrainBanner(this);
-            mBanner.addView(banner);
+            bannerLayout.addView(banner);
         }
 
     }
