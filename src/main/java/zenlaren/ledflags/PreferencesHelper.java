@@ -19,7 +19,7 @@ public class PreferencesHelper {
      */
     private final String PREFERENCES_FIRST_OPEN = "prefrences_first_open";
     private final String PREFERENCES_TIMES_OPENED = "prefrences_times_opened";
-    private final String PREFERENCES_HOROSCOPE_FROM_RATE = "preferences_horoscope_from_rate";
+    private final String PREFERENCES_OPEN_FROM_RATE = "preferences_horoscope_from_rate";
 
     protected PreferencesHelper(Context context) {
         this.context = context;
@@ -56,10 +56,10 @@ public class PreferencesHelper {
     }
 
     public boolean isOpenFromRate() {
-        return sharedPreferences.getBoolean(PREFERENCES_HOROSCOPE_FROM_RATE, false);
+        return sharedPreferences.getBoolean(PREFERENCES_OPEN_FROM_RATE, false);
     }
 
     public void setOpenFromRate(boolean isOpenFromRate) {
-        sharedPreferences.edit().putBoolean(PREFERENCES_HOROSCOPE_FROM_RATE, isOpenFromRate).commit();
+        sharedPreferences.edit().putBoolean(PREFERENCES_OPEN_FROM_RATE, isOpenFromRate).commit();
     }
 }

@@ -42,11 +42,11 @@ public class RussiaWorldcupFlagsApplication extends Application {
                 // taps do nothing here.
                 if (result.action.actionID.equals("id0")) {
                     PreferencesHelper.getInstance(application).setOpenFromRate(true);
-                    Intent intentZodiac = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(application.getString(R.string.appirator_market_url), application.getPackageName())));
+                    Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(application.getString(R.string.appirator_market_url), application.getPackageName())));
                     // NEW_TASK is required because the activity starts from an Application
                     // context, not an Activity.
-                    intentZodiac.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    application.startActivity(intentZodiac);
+                    marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    application.startActivity(marketIntent);
                 }
             } catch (NullPointerException e) {
                 e.printStackTrace();
