@@ -62,9 +62,9 @@ public class AppiraterHelper {
 
         TextView tv = (TextView) ll.findViewById(R.id.message);
         tv.setText(mContext.getString(R.string.rate_message));
-        Button b1 = (Button) ll.findViewById(R.id.rate);
-        b1.setText(mContext.getString(R.string.rate_now));
-        b1.setOnClickListener(new View.OnClickListener() {
+        Button rateButton = (Button) ll.findViewById(R.id.rate);
+        rateButton.setText(mContext.getString(R.string.rate_now));
+        rateButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 // The market URL resource is a format string; the package name fills its single
@@ -73,16 +73,16 @@ public class AppiraterHelper {
                 dialog.dismiss();
             }
         });
-        Button b2 = (Button) ll.findViewById(R.id.rateLater);
-        b2.setText(mContext.getString(R.string.rate_later));
-        b2.setOnClickListener(new View.OnClickListener() {
+        Button rateLaterButton = (Button) ll.findViewById(R.id.rateLater);
+        rateLaterButton.setText(mContext.getString(R.string.rate_later));
+        rateLaterButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        Button b3 = (Button) ll.findViewById(R.id.cancel);
-        b3.setText(mContext.getString(R.string.rate_cancel));
-        b3.setOnClickListener(new View.OnClickListener() {
+        Button cancelButton = (Button) ll.findViewById(R.id.cancel);
+        cancelButton.setText(mContext.getString(R.string.rate_cancel));
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
             }
